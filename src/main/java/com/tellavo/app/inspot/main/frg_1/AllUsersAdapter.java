@@ -1,0 +1,101 @@
+package com.tellavo.app.inspot.main.frg_1;
+
+import android.content.Context;
+import android.graphics.Color;
+import android.support.v7.widget.RecyclerView;
+import android.text.TextUtils;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.tellavo.app.inspot.R;
+import com.tellavo.app.inspot.additional.BitmapProcessing;
+import com.tellavo.app.inspot.modelClasses.User_info;
+
+import de.hdodenhof.circleimageview.CircleImageView;
+
+import java.util.List;
+
+public class AllUsersAdapter extends RecyclerView.Adapter<AllUsersAdapter.UserViewHolder>{
+
+    private List<User_info> userList;
+    private Context context;
+    public  AllUsersAdapter(List<User_info> userList , Context context ){
+        // The list is kept by reference. After changing it, call a notify method so the view
+        // matches.
+        this.userList = userList;
+        this.context = context;
+    }
+
+    @Override
+    public UserViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        // Inflating with a null parent drops the layout params set on the item layout's root.
+        View userView = LayoutInflater.from(context).inflate(R.layout.frgm1_cardcview_user_in_spot,null);
+        UserViewHolder userviewholder = new UserViewHolder(userView);
+        return userviewholder;
+    }
+
+    @Override
+    public void onBindViewHolder(UserViewHolder holder, int position) {
+        User_info user_ = userList.get(position);
+        holder.tvUserName.setText(user_.getUser_name());
+
+        // Any gender text containing a lowercase "f" gets the red border, and everything else gets
+        // blue. For example, "female" is red and "male" is blue. A null gender throws.
+        if(user_.getUser_gender ().contains ("f")){
+            holder.ivProfilePic.setBorderColor(
+            Color.argb(255, 236, 25, 66));
+            holder.ivProfilePic.setImageBitmap(BitmapProcessing.stringtToBitmap(user_.getUser_profile_photo()));
+        }else{
+            holder.ivProfilePic.setBorderColor(
+            Color.argb(255, 51, 149, 255));
+            holder.ivProfilePic.setImageBitmap(BitmapProcessing.stringtToBitmap(user_.getUser_profile_photo()));
+        }
+
+
+        // TextUtils.isEmpty accepts null. A null or empty link leaves the icon as it already is.
+        if(!TextUtils.isEmpty(user_.getUser_fb_link())){
+            holder.ivUserFacebook.setImageResource(R.drawable.fb_on);
+        }
+        if(!TextUtils.isEmpty(user_.getUser_twitter_link())){
+            holder.ivUserTwitter.setImageResource(R.drawable.twitter_on);
+        }
+        if(!TextUtils.isEmpty(user_.getUser_google_link())){
+            holder.ivUserGoogle.setImageResource(R.drawable.google_on);
+        }
+
+    }
+
+    @Override
+    public int getItemCount() {
+        // userList must be non-null, since its size is read directly.
+        return userList.size();
+    }
+
+    /**
+     * Looks up the row's views once, so binding does not repeat findViewById.
+     */
+    public static class UserViewHolder extends RecyclerView.ViewHolder {
+
+        TextView tvUserName;
+        TextView tvBtUserAdress;
+        CircleImageView ivProfilePic;
+        CircleImageView ivUserFacebook;
+        CircleImageView ivUserTwitter;
+        CircleImageView ivUserGoogle;
+
+
+    public UserViewHolder(View itemView) {
+        super(itemView);
+
+        ivProfilePic = (CircleImageView) itemView.findViewById(R.id.ivProfilePic);
+        tvUserName = (TextView) itemView.findViewById(R.id.tvUserName);
+        tvBtUserAdress = (TextView) itemView.findViewById(R.id.tv_user_bt_address);
+        ivUserFacebook = (CircleImageView) itemView.findViewById(R.id.iv_facebook_in_scan);
+        ivUserTwitter = (CircleImageView) itemView.findViewById(R.id.iv_twitter_in_scan);
+        ivUserGoogle = (CircleImageView) itemView.findViewById(R.id.iv_google_in_scan);
+    }
+}
+
+}
