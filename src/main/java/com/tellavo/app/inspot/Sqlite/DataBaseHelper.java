@@ -244,8 +244,8 @@ public class DataBaseHelper extends SQLiteOpenHelper
                 cursor.getString(cursor.getColumnIndex(USER_FB_LINK)),
                 cursor.getString(cursor.getColumnIndex(USER_TWITTER_LINK)),
                 cursor.getString(cursor.getColumnIndex(USER_GOOGLE_LINK)),
-                cursor.getString(cursor.getColumnIndex(DISCOVERING_DATE_TIME)),
                 cursor.getString(cursor.getColumnIndex(DISCOVERING_METHOD)),
+                cursor.getString(cursor.getColumnIndex(DISCOVERING_DATE_TIME)),
                 cursor.getString(cursor.getColumnIndex(IS_VIWED)).charAt(0)
         );
 

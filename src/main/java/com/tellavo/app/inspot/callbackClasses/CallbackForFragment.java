@@ -34,6 +34,10 @@ public class CallbackForFragment {
 
     }
 
+    public void setCallbackInterfaceRefrechFragment(CallbackInterfaceRefrechFragment callbackInterfaceRefrechFragment) {
+        this.callbackInterfaceRefrechFragment = callbackInterfaceRefrechFragment;
+    }
+
 
     public void bindingView(Fragment fragment, Switch switchFacebook, Switch switchTwitter, Switch switchGoogle_plus, RadioButton radioButtonMale,RadioButton radioButtonFemale){
 

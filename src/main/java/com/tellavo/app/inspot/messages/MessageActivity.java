@@ -1,6 +1,7 @@
 package com.tellavo.app.inspot.messages;
 
 import android.content.Context;
+import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
 import android.provider.Settings;
@@ -170,6 +171,16 @@ public class MessageActivity extends AppCompatActivity {
         // 3; with three or fewer the list stays at the top.
         if (recyclerView.getAdapter().getItemCount() - 1 > 2)
             recyclerView.scrollToPosition(recyclerView.getAdapter().getItemCount() - 1);
+    }
+
+    /**
+     * Opens the chat with one person, as a row of the people in the spot or of the conversations
+     * does.
+     */
+    public static void start(Context context, String endPointUserName, String endPointMac) {
+        context.startActivity(new Intent(context, MessageActivity.class)
+                .putExtra("END_POINT_USER_NAME", endPointUserName)
+                .putExtra("END_POINT_BT_MAC_ADDRESS", endPointMac));
     }
 
     private ArrayList<Message> getAllMessages() {

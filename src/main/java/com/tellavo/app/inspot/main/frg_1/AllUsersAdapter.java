@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import com.tellavo.app.inspot.R;
 import com.tellavo.app.inspot.additional.BitmapProcessing;
+import com.tellavo.app.inspot.messages.MessageActivity;
 import com.tellavo.app.inspot.modelClasses.User_info;
 
 import de.hdodenhof.circleimageview.CircleImageView;
@@ -38,8 +39,14 @@ public class AllUsersAdapter extends RecyclerView.Adapter<AllUsersAdapter.UserVi
 
     @Override
     public void onBindViewHolder(UserViewHolder holder, int position) {
-        User_info user_ = userList.get(position);
+        final User_info user_ = userList.get(position);
         holder.tvUserName.setText(user_.getUser_name());
+        holder.itemView.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                MessageActivity.start(context, user_.getUser_name(), user_.getUser_bt_Mac_adress());
+            }
+        });
 
         // Any gender text containing a lowercase "f" gets the red border, and everything else gets
         // blue. For example, "female" is red and "male" is blue. A null gender throws.

@@ -10,6 +10,7 @@ import android.widget.TextView;
 
 import com.tellavo.app.inspot.R;
 import com.tellavo.app.inspot.additional.BitmapProcessing;
+import com.tellavo.app.inspot.messages.MessageActivity;
 import com.tellavo.app.inspot.modelClasses.Conversation;
 
 import java.util.List;
@@ -57,7 +58,13 @@ public class AllConverstationsAdapter extends RecyclerView.Adapter<AllConverstat
     @Override
     public void onBindViewHolder(UserViewHolder holder, int position)
     {
-        Conversation conversation = conversationList.get(position);
+        final Conversation conversation = conversationList.get(position);
+        holder.itemView.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                MessageActivity.start(context, conversation.getConv_pole_name(), conversation.getConv_pole_bt_id());
+            }
+        });
 
         holder.tvUserName.setText(conversation.getConv_pole_name());
 

@@ -1,0 +1,13 @@
+/*
+ * Stand-in for Google's Nearby Connections (play-services-nearby), which no registry here serves.
+ */
+package com.google.android.gms.nearby.connection;
+
+public final class AdvertisingOptions {
+
+    private final Strategy strategy;
+
+    public AdvertisingOptions(Strategy strategy) {
+        this.strategy = strategy;
+    }
+}

@@ -1,0 +1,13 @@
+/*
+ * Stand-in for Google's Nearby Connections (play-services-nearby), which no registry here serves.
+ */
+package com.google.android.gms.nearby.connection;
+
+public abstract class ConnectionLifecycleCallback {
+
+    public abstract void onConnectionInitiated(String endpointId, ConnectionInfo connectionInfo);
+
+    public abstract void onConnectionResult(String endpointId, ConnectionResolution result);
+
+    public abstract void onDisconnected(String endpointId);
+}

@@ -1,0 +1,17 @@
+/*
+ * Stand-in for Google's Nearby Connections (play-services-nearby), which no registry here serves.
+ */
+package com.google.android.gms.nearby.connection;
+
+public final class DiscoveredEndpointInfo {
+
+    private final String endpointName;
+
+    public DiscoveredEndpointInfo(String endpointName) {
+        this.endpointName = endpointName;
+    }
+
+    public String getEndpointName() {
+        return endpointName;
+    }
+}
