@@ -38,6 +38,7 @@ import com.tellavo.app.inspot.additional.PreferenceMethodes;
 import com.tellavo.app.inspot.additional.SerializeHelperForPayLoad;
 import com.tellavo.app.inspot.broadcastRecievers.StartBackgroundServiceReceiver;
 import com.tellavo.app.inspot.broadcastRecievers.StopBackgroundServiceReceiver;
+import com.tellavo.app.inspot.main.MainActivity;
 import com.tellavo.app.inspot.messages.MessageActivity;
 import com.tellavo.app.inspot.modelClasses.Message;
 import com.tellavo.app.inspot.modelClasses.User_info;
@@ -139,8 +140,11 @@ public class NearbyJobsTest {
         idle();
     }
 
+    /** The app's start, which starts the foreground discovery once a profile is saved. */
     ForeGroundService startForeGround() {
-        return Robolectric.buildService(ForeGroundService.class).create().startCommand(0, 1).get();
+        Robolectric.buildActivity(MainActivity.class).setup();
+        Intent started = shadowOf(app).getNextStartedService();
+        return Robolectric.buildService(ForeGroundService.class, started).create().startCommand(0, 1).get();
     }
 
     @Test

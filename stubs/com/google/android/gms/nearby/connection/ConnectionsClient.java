@@ -50,7 +50,10 @@ public class ConnectionsClient {
 
     public Task<Void> startAdvertising(String name, String serviceId, ConnectionLifecycleCallback callback,
                                        AdvertisingOptions options) {
-        stopAdvertising();
+        // Advertising again under the same id is a restart, not leaving: discoverers hear only a new find.
+        if (!serviceId.equals(advertisedServiceId)) {
+            stopAdvertising();
+        }
         advertisedName = name;
         advertisedServiceId = serviceId;
         advertisingCallback = callback;
