@@ -125,10 +125,11 @@ public class ConnectionsClient {
     public Task<Void> sendPayload(String endpointId, Payload payload) {
         ConnectionsClient phone = find(endpointId);
         Link mine = phone == null ? null : links.get(phone);
-        if (mine == null || mine.payloadCallback == null || phone.links.get(this).payloadCallback == null) {
+        final Link theirs = mine == null ? null : phone.links.get(this);
+        if (mine == null || mine.payloadCallback == null || theirs.payloadCallback == null) {
             return failure("not connected to endpoint " + endpointId);
         }
-        final PayloadCallback receiver = phone.links.get(this).payloadCallback;
+        final PayloadCallback receiver = theirs.payloadCallback;
         post(() -> receiver.onPayloadReceived(this.endpointId, payload));
         return Tasks.forResult(null);
     }
