@@ -6,6 +6,8 @@ import static com.tellavo.app.inspot.TestData.user;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -52,11 +54,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
+import java.io.InvalidClassException;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Date;
 import java.util.List;
 
 /** Discovery, chat and the collector of this phone (Alice, AA:AA) against Bob's phone nearby. */
@@ -148,7 +153,7 @@ public class NearbyJobsTest {
     }
 
     @Test
-    public void discoveryExchangesProfilesStoresTheNewestAndForgetsALostPhone() {
+    public void discoveryExchangesProfilesStoresTheNewestAndForgetsALostPhone() throws Exception {
         startForeGround();
         bobAdvertises("ForeGroundService");
         assertEquals("Alice", ((User_info) bobReceived.get(0)).getUser_name());
@@ -156,6 +161,10 @@ public class NearbyJobsTest {
         assertEquals("F", dataBaseHelper.getUser("BB:BB").getDiscoveringMethode());
         assertEquals(ForeGroundService.listOfusers.get(0).getUser_bt_adress(), dataBaseHelper.getUserEndPointAddres("BB:BB"));
 
+        // Only profiles and messages are read from another phone's bytes; a refused payload stops nothing.
+        byte[] date = SerializeHelperForPayLoad.serialize(new Date());
+        assertThrows(InvalidClassException.class, () -> SerializeHelperForPayLoad.deserialize(date));
+        bobSends(new Date());
         bobSends(user("Bobby", "BB:BB", "male"));
         assertEquals(1, ForeGroundService.listOfusers.size());
         assertEquals("Bobby", ForeGroundService.listOfusers.get(0).getUser_name());
@@ -170,8 +179,10 @@ public class NearbyJobsTest {
     public void chatSendsStoresAndShowsMessagesButNotAnEmptyOne() {
         ForeGroundService service = startForeGround();
         bobAdvertises("ForeGroundService");
-        MessageActivity chat = Robolectric.buildActivity(MessageActivity.class, new Intent(app, MessageActivity.class)
-                .putExtra("END_POINT_USER_NAME", "Bob").putExtra("END_POINT_BT_MAC_ADDRESS", "BB:BB")).setup().get();
+        ActivityController<MessageActivity> screen = Robolectric.buildActivity(MessageActivity.class,
+                new Intent(app, MessageActivity.class).putExtra("END_POINT_USER_NAME", "Bob")
+                        .putExtra("END_POINT_BT_MAC_ADDRESS", "BB:BB")).setup();
+        MessageActivity chat = screen.get();
         EditText field = chat.findViewById(R.id.et_message);
 
         chat.findViewById(R.id.ib_send_message).performClick();
@@ -197,6 +208,25 @@ public class NearbyJobsTest {
         assertEquals(RelativeLayout.TRUE, ((RelativeLayout.LayoutParams) own.getLayoutParams())
                 .getRule(RelativeLayout.ALIGN_PARENT_RIGHT));
         assertEquals(R.drawable.message_background_blue, shadowOf(own.getBackground()).getCreatedFromResId());
+
+        // A recycled row of an own message shows an incoming one on the left without the blue, and a phone that
+        // gives no address of its own shows rows too.
+        RecyclerView.Adapter adapter = messages.getAdapter();
+        RecyclerView.ViewHolder row = adapter.onCreateViewHolder(messages, 0);
+        adapter.onBindViewHolder(row, 0);
+        adapter.onBindViewHolder(row, 1);
+        TextView recycled = row.itemView.findViewById(R.id.tvMessageText);
+        assertEquals(0, ((RelativeLayout.LayoutParams) recycled.getLayoutParams())
+                .getRule(RelativeLayout.ALIGN_PARENT_RIGHT));
+        assertNull(recycled.getBackground());
+        Settings.Secure.putString(app.getContentResolver(), "bluetooth_address", null);
+        adapter.onBindViewHolder(row, 0);
+        assertNull(recycled.getBackground());
+
+        // A closed chat polls no more.
+        screen.destroy();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertSame(adapter, messages.getAdapter());
     }
 
     @Test

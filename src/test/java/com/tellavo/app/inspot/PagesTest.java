@@ -11,6 +11,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.ColorDrawable;
 import android.provider.Settings;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
@@ -32,6 +34,8 @@ import com.tellavo.app.inspot.main.frg_4.Fragment_4;
 import com.tellavo.app.inspot.messages.MessageActivity;
 import com.tellavo.app.inspot.modelClasses.User_info;
 import com.tellavo.app.inspot.services.ForeGroundService;
+
+import de.hdodenhof.circleimageview.CircleImageView;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -71,8 +75,22 @@ public class PagesTest {
         throw new AssertionError(type.getSimpleName() + " is not shown");
     }
 
+    static User_info withFacebook(String name, String mac) {
+        return new User_info(name, null, "female", null, mac, null, "fb/" + name, null, null);
+    }
+
     static String text(View row, int id) {
         return ((TextView) row.findViewById(id)).getText().toString();
+    }
+
+    /** Binds a row to a user with a Facebook link, then to one without: the icon must be off again. */
+    static void assertARecycledRowLosesTheLink(RecyclerView list, int withLink, int withoutLink) {
+        RecyclerView.ViewHolder row = list.getAdapter().onCreateViewHolder(list, 0);
+        ((RecyclerView.Adapter) list.getAdapter()).onBindViewHolder(row, withLink);
+        CircleImageView facebook = row.itemView.findViewById(R.id.iv_facebook_in_scan);
+        assertTrue(facebook.getDrawable() instanceof BitmapDrawable);
+        ((RecyclerView.Adapter) list.getAdapter()).onBindViewHolder(row, withoutLink);
+        assertTrue(facebook.getDrawable() instanceof ColorDrawable);
     }
 
     @Test
@@ -119,9 +137,12 @@ public class PagesTest {
     public void peopleInTheSpotAreListedAndATapOpensTheChatWithThem() {
         new PrefManager(app).setFirstTimeLaunch(false);
         ForeGroundService.listOfusers.add(user("Bob", "BB:BB", "male"));
+        ForeGroundService.listOfusers.add(withFacebook("Cleo", "CC:CC"));
         MainActivity main = launch();
-        View row = ((RecyclerView) page(main, Fragment_1.class).findViewById(R.id.rv_users_in_spot)).getChildAt(0);
+        RecyclerView people = page(main, Fragment_1.class).findViewById(R.id.rv_users_in_spot);
+        View row = people.getChildAt(0);
         assertEquals("Bob", text(row, R.id.tvUserName));
+        assertARecycledRowLosesTheLink(people, 1, 0);
 
         row.performClick();
         Intent chat = shadowOf(main).getNextStartedActivity();
@@ -153,7 +174,7 @@ public class PagesTest {
     @Test
     public void peopleFoundInTheBackgroundAreListedNewestFirst() {
         dataBaseHelper.insertUser(user("Bob", "BB:BB", "male"), "B");
-        dataBaseHelper.insertUser(user("Cleo", "CC:CC", "female"), "B");
+        dataBaseHelper.insertUser(withFacebook("Cleo", "CC:CC"), "B");
         String when = "UPDATE discovered_pepole SET dicovering_date_time=? WHERE user_bt_Mac_adress=?";
         dataBaseHelper.getWritableDatabase().execSQL(when, new Object[]{"2024-01-01 23:59:59", "CC:CC"});
         dataBaseHelper.getWritableDatabase().execSQL(when, new Object[]{"2024-01-02 09:00:00", "BB:BB"});
@@ -162,5 +183,6 @@ public class PagesTest {
         assertEquals(2, found.getAdapter().getItemCount());
         assertEquals("Bob", text(found.getChildAt(0), R.id.tvUserName));
         assertEquals("Cleo", text(found.getChildAt(1), R.id.tvUserName));
+        assertARecycledRowLosesTheLink(found, 1, 0);
     }
 }

@@ -151,6 +151,7 @@ public class DataBaseHelper extends SQLiteOpenHelper
         }
 
         String address = cursor.getString(cursor.getColumnIndex(USER_BT_ADRESS));
+        cursor.close();
 
 
         return address;
@@ -177,6 +178,7 @@ public class DataBaseHelper extends SQLiteOpenHelper
             cursor.moveToFirst();
 
         String photo = cursor.getString(cursor.getColumnIndex(USER_PROFILE_PHOTO));
+        cursor.close();
 
 
         return photo;
@@ -197,6 +199,7 @@ public class DataBaseHelper extends SQLiteOpenHelper
         if (cursor != null)
             cursor.moveToFirst();
         String name = cursor.getString(cursor.getColumnIndex(USER_NAME));
+        cursor.close();
 
         return name;
 
@@ -298,6 +301,7 @@ public class DataBaseHelper extends SQLiteOpenHelper
 
         }
 
+        cursor.close();
         db.close();
 
         return discoveredInBackground;
@@ -312,8 +316,10 @@ public class DataBaseHelper extends SQLiteOpenHelper
         SQLiteDatabase db = this.getReadableDatabase();
         String selectQuery = "SELECT  * FROM "+DISCOVERED_PEPOLE_TABLE_NAME+" WHERE "+USER_BT_MAC_ADRESS+"=?";
         Cursor cursor=db.rawQuery(selectQuery, new String[]{String.valueOf(user_bt_mac)});
+        boolean exists = cursor.moveToFirst();
+        cursor.close();
 
-        return cursor.moveToFirst();
+        return exists;
 
     }
 
@@ -408,6 +414,7 @@ public class DataBaseHelper extends SQLiteOpenHelper
 
         }
 
+        cursor.close();
         db.close();
 
         return allmessages;
@@ -458,6 +465,7 @@ public class DataBaseHelper extends SQLiteOpenHelper
 
         }
 
+        cursor.close();
         db.close();
 
         return conversation;

@@ -56,14 +56,20 @@ public class AllMessagesAdapter extends RecyclerView.Adapter<AllMessagesAdapter.
         // include this device's address, not equal it.
         holder.tvMessageText.setText(message.getContent());
 
-        // Own messages are aligned to the right with a blue background
-        if (message.getFirst_bt_mac_address().contains(Settings.Secure.getString(context.getContentResolver(), "bluetooth_address"))) {
+        // Own messages are aligned to the right with a blue background; a phone that gives no
+        // address of its own shows none as its own.
+        String ownAddress = Settings.Secure.getString(context.getContentResolver(), "bluetooth_address");
+        if (ownAddress != null && message.getFirst_bt_mac_address().contains(ownAddress)) {
             // These params replace the view's layout params entirely, so width and height become
             // wrap-content along with the right alignment.
             RelativeLayout.LayoutParams lay = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
             lay.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
             holder.tvMessageText.setLayoutParams(lay);
             holder.tvMessageText.setBackgroundResource(R.drawable.message_background_blue);
+        } else {
+            // A recycled row may have shown an own message: back to the left, without the blue.
+            holder.tvMessageText.setLayoutParams(new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+            holder.tvMessageText.setBackgroundResource(0);
         }
     }
 

@@ -133,9 +133,9 @@ public class MessageActivity extends AppCompatActivity {
 
         // Poll for new messages every second
         handler = new Handler();
-        // Posts itself again at the end, so it repeats every 1000 ms. The list is rebuilt only
-        // while the user is at the bottom, so scrolling back through older messages is not
-        // interrupted.
+        // Posts itself again at the end, so it repeats every 1000 ms until onDestroy. The list is
+        // rebuilt only while the user is at the bottom, so scrolling back through older messages
+        // is not interrupted.
         final Runnable r = new Runnable() {
             @Override
             public void run() {
@@ -150,6 +150,12 @@ public class MessageActivity extends AppCompatActivity {
         };
         handler.postDelayed(r, 1000);
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroy();
     }
 
     /**

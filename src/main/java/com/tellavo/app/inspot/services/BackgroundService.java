@@ -127,7 +127,7 @@ public class BackgroundService extends Service {
                 public void onEndpointFound(String endpointId, DiscoveredEndpointInfo info) {
                     to_send_user_info = preferenceMethodes.getProfileData(context);
 
-                    Nearby.getConnectionsClient(context).requestConnection(info.getEndpointName(), endpointId, mConnectionLifecycleCallback);
+                    Nearby.getConnectionsClient(context).requestConnection(to_send_user_info.getUser_name(), endpointId, mConnectionLifecycleCallback);
                 }
 
                 @Override
@@ -143,7 +143,7 @@ public class BackgroundService extends Service {
                         try {
                             onDataReceived(endpointId, SerializeHelperForPayLoad.deserialize(payload.asBytes()));
                         } catch (IOException | ClassNotFoundException e) {
-                            e.getMessage();
+                            Log.w("Payload", "dropped a payload of " + endpointId, e);
                         }
                     }
                 }

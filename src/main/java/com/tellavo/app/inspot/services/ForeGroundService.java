@@ -65,6 +65,9 @@ public class ForeGroundService extends Service {
 
         super.onStartCommand(intent, flags, startId);
 
+        // A swipe to refresh starts the service again: the helper and the sound of the last start go.
+        if (dataBaseHelper != null) dataBaseHelper.close();
+        if (messageSound != null) messageSound.release();
         dataBaseHelper = new DataBaseHelper(context);
         messageSound = MediaPlayer.create(context, R.raw.inspot_sound);
 
@@ -89,6 +92,9 @@ public class ForeGroundService extends Service {
         if (GlobalClass.isMyServiceRunning(BackgroundService.class, context)) {
         } else {
         }
+        Nearby.getConnectionsClient(context).stopAdvertising();
+        Nearby.getConnectionsClient(context).stopDiscovery();
+        if (messageSound != null) messageSound.release();
         super.onDestroy();
     }
 
@@ -136,7 +142,7 @@ public class ForeGroundService extends Service {
                 public void onEndpointFound(String endpointId, DiscoveredEndpointInfo info) {
                     to_send_user_info = preferenceMethodes.getProfileData(context);
 
-                    Nearby.getConnectionsClient(context).requestConnection(info.getEndpointName(), endpointId, mConnectionLifecycleCallback);
+                    Nearby.getConnectionsClient(context).requestConnection(to_send_user_info.getUser_name(), endpointId, mConnectionLifecycleCallback);
 
                 }
 
@@ -158,7 +164,7 @@ public class ForeGroundService extends Service {
                         try {
                             onDataReceived(endpointId, SerializeHelperForPayLoad.deserialize(payload.asBytes()));
                         } catch (IOException | ClassNotFoundException e) {
-                            e.getMessage();
+                            Log.w("Payload", "dropped a payload of " + endpointId, e);
                         }
                     }
                 }

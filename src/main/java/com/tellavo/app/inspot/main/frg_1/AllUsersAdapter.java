@@ -61,15 +61,21 @@ public class AllUsersAdapter extends RecyclerView.Adapter<AllUsersAdapter.UserVi
         }
 
 
-        // TextUtils.isEmpty accepts null. A null or empty link leaves the icon as it already is.
+        // TextUtils.isEmpty accepts null. A null or empty link turns the icon off, also on a recycled row.
         if(!TextUtils.isEmpty(user_.getUser_fb_link())){
             holder.ivUserFacebook.setImageResource(R.drawable.fb_on);
+        }else{
+            holder.ivUserFacebook.setImageResource(R.color.social_off);
         }
         if(!TextUtils.isEmpty(user_.getUser_twitter_link())){
             holder.ivUserTwitter.setImageResource(R.drawable.twitter_on);
+        }else{
+            holder.ivUserTwitter.setImageResource(R.color.social_off);
         }
         if(!TextUtils.isEmpty(user_.getUser_google_link())){
             holder.ivUserGoogle.setImageResource(R.drawable.google_on);
+        }else{
+            holder.ivUserGoogle.setImageResource(R.color.social_off);
         }
 
     }

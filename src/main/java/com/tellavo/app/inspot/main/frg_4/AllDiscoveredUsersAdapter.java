@@ -85,19 +85,31 @@ public class AllDiscoveredUsersAdapter extends RecyclerView.Adapter<AllDiscovere
             }
 
          // TextUtils.isEmpty treats null and a zero-length string alike, so only a link with at
-         // least one character switches its icon to the "on" drawable. No branch here sets an icon
-         // back to any other drawable.
+         // least one character switches its icon to the "on" drawable; any other sets it back to
+         // off, as a recycled row may still show the last user's links.
          if(!TextUtils.isEmpty(user.getUser_fb_link()))
          {
              holder.ivUserFacebook.setImageResource(R.drawable.fb_on);
+         }
+         else
+         {
+             holder.ivUserFacebook.setImageResource(R.color.social_off);
          }
         if(!TextUtils.isEmpty(user.getUser_twitter_link()))
         {
             holder.ivUserTwitter.setImageResource(R.drawable.twitter_on);
         }
+        else
+        {
+            holder.ivUserTwitter.setImageResource(R.color.social_off);
+        }
         if(!TextUtils.isEmpty(user.getUser_google_link()))
         {
             holder.ivUserGoogle.setImageResource(R.drawable.google_on);
+        }
+        else
+        {
+            holder.ivUserGoogle.setImageResource(R.color.social_off);
         }
 
     }
