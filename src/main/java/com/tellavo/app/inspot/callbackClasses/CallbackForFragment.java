@@ -43,9 +43,9 @@ public class CallbackForFragment {
 
         // getView() is null before the fragment's view is created or after it is destroyed, so
         // call this only while the view exists.
-        Switch switchFacebook_ = (Switch) fragment.getView ().findViewById(R.id.switch_facebook);
-         Switch switchTwitter_ = (Switch)fragment.getView ().findViewById(R.id.switch_twitter);
-         Switch switchGoogle_plus_ = (Switch)fragment.getView ().findViewById(R.id.switch_google_plus);
+        Switch switchFacebook_ = fragment.getView ().findViewById(R.id.switch_facebook);
+         Switch switchTwitter_ = fragment.getView ().findViewById(R.id.switch_twitter);
+         Switch switchGoogle_plus_ = fragment.getView ().findViewById(R.id.switch_google_plus);
 
 
 

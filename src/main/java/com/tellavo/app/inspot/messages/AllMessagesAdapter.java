@@ -32,7 +32,7 @@ public class AllMessagesAdapter extends RecyclerView.Adapter<AllMessagesAdapter.
 
         public UserViewHolder(View itemView) {
             super(itemView);
-            tvMessageText = (TextView) itemView.findViewById(R.id.tvMessageText);
+            tvMessageText = itemView.findViewById(R.id.tvMessageText);
 
         }
     }

@@ -48,7 +48,7 @@ public class MessageActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_message);
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar_message);
+        Toolbar toolbar = findViewById(R.id.toolbar_message);
         setSupportActionBar(toolbar);
         context = getBaseContext();
         getSupportActionBar().setDisplayShowTitleEnabled(false);
@@ -68,12 +68,12 @@ public class MessageActivity extends AppCompatActivity {
         // Every sent message gets this address as its first address, and AllMessagesAdapter
         // compares against the same setting to right-align own messages.
         BT_MAC_ADDRESS = Settings.Secure.getString(getBaseContext().getContentResolver(), "bluetooth_address");
-        iv_sender_picture = (CircleImageView) findViewById(R.id.circle_iv_sender);
-        ib_socialMedia = (ImageButton) findViewById(R.id.ib_social_media);
-        ib_sendMessage = (ImageButton) findViewById(R.id.ib_send_message);
-        llSocialMedia = (LinearLayout) findViewById(R.id.ll_socialmedia);
-        et_message = (EditText) findViewById(R.id.et_message);
-        tv_end_point_name = (TextView) findViewById(R.id.tv_message_endpoint_name);
+        iv_sender_picture = findViewById(R.id.circle_iv_sender);
+        ib_socialMedia = findViewById(R.id.ib_social_media);
+        ib_sendMessage = findViewById(R.id.ib_send_message);
+        llSocialMedia = findViewById(R.id.ll_socialmedia);
+        et_message = findViewById(R.id.et_message);
+        tv_end_point_name = findViewById(R.id.tv_message_endpoint_name);
 
         iv_sender_picture.setImageBitmap(BitmapProcessing.stringtToBitmap(dataBaseHelper.getUserPhoto(END_POINT_MAC)));
 
@@ -99,7 +99,7 @@ public class MessageActivity extends AppCompatActivity {
             }
         });
         tv_end_point_name.setText(END_POINT_USER_NAME);
-        recyclerView = (RecyclerView) findViewById(R.id.rvAllmessages);
+        recyclerView = findViewById(R.id.rvAllmessages);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
         reloadMessages();
 
@@ -123,7 +123,7 @@ public class MessageActivity extends AppCompatActivity {
 
             }
         });
-        Toolbar toolbar1 = (Toolbar) findViewById(R.id.toolbar_message);
+        Toolbar toolbar1 = findViewById(R.id.toolbar_message);
         toolbar1.setNavigationOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

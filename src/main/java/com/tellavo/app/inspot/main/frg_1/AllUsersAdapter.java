@@ -102,12 +102,12 @@ public class AllUsersAdapter extends RecyclerView.Adapter<AllUsersAdapter.UserVi
     public UserViewHolder(View itemView) {
         super(itemView);
 
-        ivProfilePic = (CircleImageView) itemView.findViewById(R.id.ivProfilePic);
-        tvUserName = (TextView) itemView.findViewById(R.id.tvUserName);
-        tvBtUserAdress = (TextView) itemView.findViewById(R.id.tv_user_bt_address);
-        ivUserFacebook = (CircleImageView) itemView.findViewById(R.id.iv_facebook_in_scan);
-        ivUserTwitter = (CircleImageView) itemView.findViewById(R.id.iv_twitter_in_scan);
-        ivUserGoogle = (CircleImageView) itemView.findViewById(R.id.iv_google_in_scan);
+        ivProfilePic = itemView.findViewById(R.id.ivProfilePic);
+        tvUserName = itemView.findViewById(R.id.tvUserName);
+        tvBtUserAdress = itemView.findViewById(R.id.tv_user_bt_address);
+        ivUserFacebook = itemView.findViewById(R.id.iv_facebook_in_scan);
+        ivUserTwitter = itemView.findViewById(R.id.iv_twitter_in_scan);
+        ivUserGoogle = itemView.findViewById(R.id.iv_google_in_scan);
     }
 }
 

@@ -25,11 +25,11 @@ public class Fragment_1 extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_users_in_spot, container, false);
-        recyclerView = (RecyclerView) view.findViewById(R.id.rv_users_in_spot);
+        recyclerView = view.findViewById(R.id.rv_users_in_spot);
         recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
         showUsers();
 
-        final SwipeRefreshLayout swipeRefreshLayout = (SwipeRefreshLayout) view.findViewById(R.id.swipe_refresh);
+        final SwipeRefreshLayout swipeRefreshLayout = view.findViewById(R.id.swipe_refresh);
         swipeRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {

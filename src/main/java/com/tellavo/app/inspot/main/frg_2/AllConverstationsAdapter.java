@@ -39,9 +39,9 @@ public class AllConverstationsAdapter extends RecyclerView.Adapter<AllConverstat
         public UserViewHolder(View itemView)
         {
             super(itemView);
-            ivProfilePic = (ImageView) itemView.findViewById(R.id.ivFirstPoleProfilePic);
-            tvUserName = (TextView) itemView.findViewById(R.id.tvFirstPoleName);
-            tvLastMessage = (TextView) itemView.findViewById(R.id.tvLastMessage);
+            ivProfilePic = itemView.findViewById(R.id.ivFirstPoleProfilePic);
+            tvUserName = itemView.findViewById(R.id.tvFirstPoleName);
+            tvLastMessage = itemView.findViewById(R.id.tvLastMessage);
 
         }
     }

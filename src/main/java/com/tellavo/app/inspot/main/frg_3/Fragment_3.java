@@ -35,16 +35,16 @@ public class Fragment_3 extends Fragment implements CallbackForFragment.Callback
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        etName = (EditText) view.findViewById(R.id.et_name);
-        etBirthday = (EditText) view.findViewById(R.id.et_birthday);
-        radioButtonMale = (RadioButton) view.findViewById(R.id.rb_male);
-        radioButtonFemale = (RadioButton) view.findViewById(R.id.rb_female);
-        switchFacebook = (Switch) view.findViewById(R.id.switch_facebook);
-        switchTwitter = (Switch) view.findViewById(R.id.switch_twitter);
-        switchGoogle_plus = (Switch) view.findViewById(R.id.switch_google_plus);
-        etFacebookLink = (EditText) view.findViewById(R.id.et_facebook_link);
-        etTwitterLink = (EditText) view.findViewById(R.id.et_twitter_link);
-        etGooglePlusLink = (EditText) view.findViewById(R.id.et_google_plus_link);
+        etName = view.findViewById(R.id.et_name);
+        etBirthday = view.findViewById(R.id.et_birthday);
+        radioButtonMale = view.findViewById(R.id.rb_male);
+        radioButtonFemale = view.findViewById(R.id.rb_female);
+        switchFacebook = view.findViewById(R.id.switch_facebook);
+        switchTwitter = view.findViewById(R.id.switch_twitter);
+        switchGoogle_plus = view.findViewById(R.id.switch_google_plus);
+        etFacebookLink = view.findViewById(R.id.et_facebook_link);
+        etTwitterLink = view.findViewById(R.id.et_twitter_link);
+        etGooglePlusLink = view.findViewById(R.id.et_google_plus_link);
 
         view.findViewById(R.id.btn_save).setOnClickListener(new View.OnClickListener() {
             @Override
