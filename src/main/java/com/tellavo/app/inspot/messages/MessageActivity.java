@@ -123,8 +123,7 @@ public class MessageActivity extends AppCompatActivity {
 
             }
         });
-        Toolbar toolbar1 = findViewById(R.id.toolbar_message);
-        toolbar1.setNavigationOnClickListener(new View.OnClickListener() {
+        toolbar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 onBackPressed();
@@ -190,7 +189,6 @@ public class MessageActivity extends AppCompatActivity {
     }
 
     private ArrayList<Message> getAllMessages() {
-        new ArrayList<Message>();
         // Loads the whole conversation between this device and the endpoint on every call.
         return dataBaseHelper.getConvesation(BT_MAC_ADDRESS, END_POINT_MAC);
     }
