@@ -127,10 +127,7 @@ public class DataBaseHelper extends SQLiteOpenHelper
         cv.put(DISCOVERING_METHOD, discovering_methode);
 
 
-        long id =db.insert(DISCOVERED_PEPOLE_TABLE_NAME,null,cv);
-
-
-        return id;
+        return db.insert(DISCOVERED_PEPOLE_TABLE_NAME,null,cv);
     }
 
     /**
@@ -376,9 +373,7 @@ public class DataBaseHelper extends SQLiteOpenHelper
         cv.put(MESSAGE_FIRST_BT_MAC_ADDRESS, message.getFirst_bt_mac_address());
         cv.put(MESSAGE_SECOND_BT_MAC_ADDRESS, message.getSecond_bt_mac_address());
 
-        long id =db.insert(MESSAGES_TABLE_NAME,null,cv);
-
-        return id;
+        return db.insert(MESSAGES_TABLE_NAME,null,cv);
 
     }
 

@@ -8,8 +8,7 @@ public class Crypting {
      * Base64-encodes the text's bytes, taken in the platform default charset.
      */
     public  String encrypte(String str){
-        String encodedString = Base64.encodeToString(str.getBytes(), Base64.DEFAULT);
-       return encodedString;
+        return Base64.encodeToString(str.getBytes(), Base64.DEFAULT);
     }
     /**
      * Reverses encrypte with the same default charset. Input that is not valid Base64 throws
@@ -18,7 +17,6 @@ public class Crypting {
     public String decrypte(String encodedString){
 
         byte[] data = Base64.decode(encodedString, Base64.DEFAULT);
-        String text = new String(data);
-        return text;
+        return new String(data);
     }
 }

@@ -11,7 +11,6 @@ import android.util.Log;
 import android.widget.RemoteViews;
 
 import com.tellavo.app.inspot.R;
-import com.tellavo.app.inspot.broadcastRecievers.StartBackgroundServiceReceiver;
 import com.tellavo.app.inspot.broadcastRecievers.StopBackgroundServiceReceiver;
 
 public class GlobalClass {
@@ -26,17 +25,15 @@ public class GlobalClass {
         // Matches by class name among all running services. Integer.MAX_VALUE puts no cap on how
         // many are listed.
         ActivityManager manager = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
-        boolean isRunning = false;
         for (ActivityManager.RunningServiceInfo service : manager.getRunningServices(Integer.MAX_VALUE)) {
             if (serviceClass.getName().equals(service.service.getClassName())) {
                 Log.i ("isMyServiceRunning?", "true");
-                isRunning = true;
                 // Stops at the first match, so one running instance is enough to report true.
-                return isRunning;
+                return true;
             }
         }
         Log.i ("isMyServiceRunning?", "false");
-        return isRunning;
+        return false;
     }
 
     /**
@@ -55,7 +52,6 @@ public class GlobalClass {
  * */
 
         Intent stopBackgroundservice = new Intent(context, StopBackgroundServiceReceiver.class);
-        Intent startBackgroundservice = new Intent (context, StartBackgroundServiceReceiver.class);
 
         // The request code is the clock cast to int, giving a fresh code per call.
         // FLAG_CANCEL_CURRENT drops any older matching pending intent first.
@@ -79,9 +75,6 @@ public class GlobalClass {
 
         // Reusing id 0 replaces an earlier collector notification instead of adding a second one.
         notificationManager.notify(0, collectorStatusNotification );
-
-        NotificationCompat.DecoratedCustomViewStyle decoratedCustomViewStyle =
-                new NotificationCompat.DecoratedCustomViewStyle ();
     }
 
     /**

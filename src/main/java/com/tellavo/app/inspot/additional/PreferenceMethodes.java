@@ -18,12 +18,8 @@ public class PreferenceMethodes {
      * True when the given key holds any value in "pref". The caller supplies the key name.
      */
     public boolean  profile_existing(String sharedpreferenceID, Context mContext){
-        boolean existing = false;
         SharedPreferences mPrefs = mContext.getSharedPreferences("pref",Context.MODE_PRIVATE);
-        if ( mPrefs.contains(sharedpreferenceID)) {
-         existing = true;
-        }
-    return existing;
+        return mPrefs.contains(sharedpreferenceID);
     }
     public void saveProfileData(User_info user_info,Context mContext) {
         SharedPreferences mPrefs = mContext.getSharedPreferences("pref",Context.MODE_PRIVATE);
@@ -41,9 +37,7 @@ public class PreferenceMethodes {
         String json = mPrefs.getString("profiledata", null);
         // With nothing stored, json is null and Gson returns null, so callers must handle a null
         // profile.
-        User_info obj = gson.fromJson(json,User_info.class);
-
-        return obj;
+        return gson.fromJson(json,User_info.class);
     }
     public void saveProfileSettings(InspotSettings setting, Context mContext) {
         SharedPreferences mPrefs = mContext.getSharedPreferences("pref", Context.MODE_PRIVATE);
@@ -59,8 +53,6 @@ public class PreferenceMethodes {
         Gson gson = new Gson();
         String json = mPrefs.getString("settings", null);
         // Returns null when no settings were ever saved.
-        InspotSettings obj = gson.fromJson(json,InspotSettings.class);
-
-        return obj;
+        return gson.fromJson(json,InspotSettings.class);
     }
 }

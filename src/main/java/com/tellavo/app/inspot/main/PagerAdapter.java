@@ -28,19 +28,15 @@ public class PagerAdapter extends FragmentStatePagerAdapter {
 			case 0:
 				// A new instance on every call. FragmentStatePagerAdapter saves and restores each
 				// page's state itself.
-				Fragment_1 tab1 = new Fragment_1();
-				return tab1;
+				return new Fragment_1();
 
 			case 1:
-				Fragment_2 tab2 = new Fragment_2();
-				return tab2;
+				return new Fragment_2();
 
 			case 2:
-				Fragment_3 tab3 = new Fragment_3();
-				return tab3;
+				return new Fragment_3();
 			case 3:
-				Fragment_4 tab4 = new Fragment_4();
-				return tab4;
+				return new Fragment_4();
 
 			default:
 				return null;

@@ -41,10 +41,7 @@ public class AllMessagesAdapter extends RecyclerView.Adapter<AllMessagesAdapter.
     public UserViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
 
         View view = LayoutInflater.from(context).inflate(R.layout.activity_message_one_message_cardcview, null);
-        UserViewHolder userViewHolder = new UserViewHolder(view);
-
-
-        return userViewHolder;
+        return new UserViewHolder(view);
     }
 
 

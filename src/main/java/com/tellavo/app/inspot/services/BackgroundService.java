@@ -155,12 +155,10 @@ public class BackgroundService extends Service {
 
     protected void onDataReceived(String endPointID, Object o) {
 
-        User_info recieved_user_info = new User_info();
-        Message recieved_message = new Message();
         if (o.getClass() == Message.class) {
 
         } else if (o.getClass() == User_info.class) {
-            recieved_user_info = (User_info) o;
+            User_info recieved_user_info = (User_info) o;
             DataBaseHelper dataBaseHelper = new DataBaseHelper(getApplicationContext());
             boolean isexist = dataBaseHelper.isExist(recieved_user_info.getUser_bt_Mac_adress());
 

@@ -175,15 +175,13 @@ public class ForeGroundService extends Service {
             };
 
     protected void onDataReceived(String endPointID, Object o) {
-        User_info recieved_user_info = new User_info();
-        Message recieved_message = new Message();
         if (o.getClass() == Message.class) {
-            recieved_message = (Message) o;
+            Message recieved_message = (Message) o;
             messageSound.start();
             dataBaseHelper.insertMessage(recieved_message);
 
         } else if (o.getClass() == User_info.class) {
-            recieved_user_info = (User_info) o;
+            User_info recieved_user_info = (User_info) o;
             recieved_user_info.setUser_bt_adress(endPointID);
 
             dleletingDeplicated(recieved_user_info);

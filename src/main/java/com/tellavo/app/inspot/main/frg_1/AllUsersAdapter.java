@@ -33,8 +33,7 @@ public class AllUsersAdapter extends RecyclerView.Adapter<AllUsersAdapter.UserVi
     public UserViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         // Inflating with a null parent drops the layout params set on the item layout's root.
         View userView = LayoutInflater.from(context).inflate(R.layout.frgm1_cardcview_user_in_spot,null);
-        UserViewHolder userviewholder = new UserViewHolder(userView);
-        return userviewholder;
+        return new UserViewHolder(userView);
     }
 
     @Override

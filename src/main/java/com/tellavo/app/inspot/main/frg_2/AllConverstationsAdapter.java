@@ -50,8 +50,7 @@ public class AllConverstationsAdapter extends RecyclerView.Adapter<AllConverstat
     public UserViewHolder onCreateViewHolder(ViewGroup parent, int viewType)
     {
         View view = LayoutInflater.from(context).inflate(R.layout.frgm2_cardcview_conversations, null);
-        UserViewHolder userViewHolder = new UserViewHolder(view);
-        return userViewHolder;
+        return new UserViewHolder(view);
     }
 
 

@@ -57,8 +57,7 @@ public class AllDiscoveredUsersAdapter extends RecyclerView.Adapter<AllDiscovere
     public UserViewHolder onCreateViewHolder(ViewGroup parent, int viewType)
     {
         View view = LayoutInflater.from(context).inflate(R.layout.frgm4_cardcview_discovered_user_in_spot, null);
-        UserViewHolder userViewHolder = new UserViewHolder(view);
-        return userViewHolder;
+        return new UserViewHolder(view);
     }
 
 
