@@ -44,7 +44,7 @@ public class DataBaseHelper extends SQLiteOpenHelper
     public static final String MESSAGES_TABLE_NAME="messages";
     public static final String MESSAGE_FIRST_BT_MAC_ADDRESS="first_adress";
     public static final String MESSAGE_SECOND_BT_MAC_ADDRESS="second_adress";
-    public static final String MESSAGAGE_ID="id";
+    public static final String MESSAGE_ID="id";
     public static final String MESSAGE_CONTENT="content";
     public static final String MESSAGE_TYPE="type";
     public static final String MESSAGE_DATE_TIME="date_time";
@@ -86,7 +86,7 @@ public class DataBaseHelper extends SQLiteOpenHelper
         // current time.
         db.execSQL("CREATE TABLE " +
                 MESSAGES_TABLE_NAME + "("
-                + MESSAGAGE_ID + " INTEGER PRIMARY KEY AUTOINCREMENT,"
+                + MESSAGE_ID + " INTEGER PRIMARY KEY AUTOINCREMENT,"
                 + MESSAGE_CONTENT + " TEXT,"
                 + MESSAGE_TYPE + " TEXT,"
                 + MESSAGE_DATE_TIME+ " TEXT DEFAULT CURRENT_TIMESTAMP,"
@@ -96,7 +96,7 @@ public class DataBaseHelper extends SQLiteOpenHelper
     }
 
     @Override
-    public void onUpgrade(SQLiteDatabase db, int i, int i1)
+    public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion)
     {
         // Both tables must be dropped before onCreate runs; otherwise CREATE TABLE fails because
         // the table already exists.
@@ -207,7 +207,7 @@ public class DataBaseHelper extends SQLiteOpenHelper
      * Returns the full stored record for one MAC, which must already be stored. Columns are read
      * by name, so the projection order does not matter.
      */
-    public DiscoveredUser getUser( String uer_bt_mac)
+    public DiscoveredUser getUser( String user_bt_mac)
     {
 
         SQLiteDatabase db = this.getReadableDatabase();
@@ -229,7 +229,7 @@ public class DataBaseHelper extends SQLiteOpenHelper
                         IS_VIWED,
 
                 }, USER_BT_MAC_ADRESS + "=?",
-                new String[]{String.valueOf(uer_bt_mac)}, null, null, null, null);
+                new String[]{String.valueOf(user_bt_mac)}, null, null, null, null);
         if (cursor != null)
             cursor.moveToFirst();
 
@@ -396,7 +396,7 @@ public class DataBaseHelper extends SQLiteOpenHelper
         if (cursor.moveToFirst()) {
             do {
                Message message=new Message();
-                message.setId(cursor.getInt(cursor.getColumnIndex(MESSAGAGE_ID)));
+                message.setId(cursor.getInt(cursor.getColumnIndex(MESSAGE_ID)));
                 message.setContent(cursor.getString(cursor.getColumnIndex(MESSAGE_CONTENT)));
                 message.setType(cursor.getString(cursor.getColumnIndex(MESSAGE_TYPE)));
                 message.setDate_time(cursor.getString(cursor.getColumnIndex(MESSAGE_DATE_TIME)));
@@ -438,7 +438,7 @@ public class DataBaseHelper extends SQLiteOpenHelper
         if (cursor.moveToFirst()) {
             do {
                 Message message=new Message();
-                message.setId(cursor.getInt(cursor.getColumnIndex(MESSAGAGE_ID)));
+                message.setId(cursor.getInt(cursor.getColumnIndex(MESSAGE_ID)));
                 message.setContent(cursor.getString(cursor.getColumnIndex(MESSAGE_CONTENT)));
                 message.setType(cursor.getString(cursor.getColumnIndex(MESSAGE_TYPE)));
                 message.setDate_time(cursor.getString(cursor.getColumnIndex(MESSAGE_DATE_TIME)));

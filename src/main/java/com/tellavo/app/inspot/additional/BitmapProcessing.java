@@ -10,7 +10,7 @@ public class BitmapProcessing {
      * A profile photo is kept as the Base64 of an image file's bytes. A profile without a photo
      * holds null, and gives null.
      */
-    public static Bitmap stringtToBitmap(String photo) {
+    public static Bitmap stringToBitmap(String photo) {
         if (photo == null) {
             return null;
         }

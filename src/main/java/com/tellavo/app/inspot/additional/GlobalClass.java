@@ -81,14 +81,14 @@ public class GlobalClass {
      * Both branches build the same notification and differ only in title. setAutoCancel(false)
      * keeps it in place after it is tapped.
      */
-    public static void userIsFoundNotification(Context context , String foundedusername, boolean isalresdyfound ,String user_photo_string){
+    public static void userIsFoundNotification(Context context , String foundedusername, boolean isAlreadyFound ,String user_photo_string){
         NotificationCompat.Builder builder = new NotificationCompat.Builder(context);
-        if(isalresdyfound){
+        if(isAlreadyFound){
             builder.setSmallIcon(R.drawable.ic_fornotification)
                     .setContentTitle("friend is here again")
                     .setContentText(foundedusername+" is added by collector")
                     .setAutoCancel(false)
-                    .setLargeIcon (BitmapProcessing.stringtToBitmap (user_photo_string))
+                    .setLargeIcon (BitmapProcessing.stringToBitmap (user_photo_string))
                     .setStyle(
                             new NotificationCompat.BigTextStyle ());
 
@@ -98,17 +98,17 @@ public class GlobalClass {
                     .setContentTitle("new discovered friend")
                     .setContentText(foundedusername+" is added by collector")
                     .setAutoCancel(false)
-                    .setLargeIcon (BitmapProcessing.stringtToBitmap (user_photo_string))
+                    .setLargeIcon (BitmapProcessing.stringToBitmap (user_photo_string))
                     .setStyle(
                             new NotificationCompat.BigTextStyle ());
         }
 
-        Notification collectorStatusNotification = builder.build();
+        Notification foundUserNotification = builder.build();
         NotificationManager notificationManager = (NotificationManager)
                 context.getSystemService(Context.NOTIFICATION_SERVICE);
         // The fixed id 1 means each found user replaces the previous user's notification rather
         // than stacking. It never clashes with the collector notification at id 0.
-        notificationManager.notify(1, collectorStatusNotification );
+        notificationManager.notify(1, foundUserNotification );
 
 
 

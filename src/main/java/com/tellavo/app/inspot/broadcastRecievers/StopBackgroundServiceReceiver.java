@@ -25,8 +25,8 @@ public class StopBackgroundServiceReceiver extends BroadcastReceiver {
         // the cancel.
         try {
             context.stopService(new Intent (context, BackgroundService.class));
-            BluetoothAdapter bluetoothada = BluetoothAdapter.getDefaultAdapter();
-            bluetoothada.disable ();
+            BluetoothAdapter bluetoothAdapter = BluetoothAdapter.getDefaultAdapter();
+            bluetoothAdapter.disable ();
             NotificationManager notificationManager = (NotificationManager)
                     context.getSystemService(Context.NOTIFICATION_SERVICE);
 

@@ -75,7 +75,7 @@ public class MessageActivity extends AppCompatActivity {
         et_message = findViewById(R.id.et_message);
         tv_end_point_name = findViewById(R.id.tv_message_endpoint_name);
 
-        iv_sender_picture.setImageBitmap(BitmapProcessing.stringtToBitmap(dataBaseHelper.getUserPhoto(END_POINT_MAC)));
+        iv_sender_picture.setImageBitmap(BitmapProcessing.stringToBitmap(dataBaseHelper.getUserPhoto(END_POINT_MAC)));
 
         ib_socialMedia.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -184,7 +184,7 @@ public class ForeGroundService extends Service {
             User_info recieved_user_info = (User_info) o;
             recieved_user_info.setUser_bt_adress(endPointID);
 
-            dleletingDeplicated(recieved_user_info);
+            deletingDuplicated(recieved_user_info);
             listOfusers.add(recieved_user_info);
 
 
@@ -244,7 +244,7 @@ public class ForeGroundService extends Service {
                 }
             };
 
-    void dleletingDeplicated(User_info user) {
+    void deletingDuplicated(User_info user) {
         for (int i = 0; i < listOfusers.size(); i++) {
             if (listOfusers.get(i).getUser_bt_Mac_adress().contains(user.getUser_bt_Mac_adress())) {
                 listOfusers.remove(i);

@@ -38,40 +38,40 @@ public class AllUsersAdapter extends RecyclerView.Adapter<AllUsersAdapter.UserVi
 
     @Override
     public void onBindViewHolder(UserViewHolder holder, int position) {
-        final User_info user_ = userList.get(position);
-        holder.tvUserName.setText(user_.getUser_name());
+        final User_info user = userList.get(position);
+        holder.tvUserName.setText(user.getUser_name());
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                MessageActivity.start(context, user_.getUser_name(), user_.getUser_bt_Mac_adress());
+                MessageActivity.start(context, user.getUser_name(), user.getUser_bt_Mac_adress());
             }
         });
 
         // Any gender text containing a lowercase "f" gets the red border, and everything else gets
         // blue. For example, "female" is red and "male" is blue. A null gender throws.
-        if(user_.getUser_gender ().contains ("f")){
+        if(user.getUser_gender ().contains ("f")){
             holder.ivProfilePic.setBorderColor(
             Color.argb(255, 236, 25, 66));
-            holder.ivProfilePic.setImageBitmap(BitmapProcessing.stringtToBitmap(user_.getUser_profile_photo()));
+            holder.ivProfilePic.setImageBitmap(BitmapProcessing.stringToBitmap(user.getUser_profile_photo()));
         }else{
             holder.ivProfilePic.setBorderColor(
             Color.argb(255, 51, 149, 255));
-            holder.ivProfilePic.setImageBitmap(BitmapProcessing.stringtToBitmap(user_.getUser_profile_photo()));
+            holder.ivProfilePic.setImageBitmap(BitmapProcessing.stringToBitmap(user.getUser_profile_photo()));
         }
 
 
         // TextUtils.isEmpty accepts null. A null or empty link turns the icon off, also on a recycled row.
-        if(!TextUtils.isEmpty(user_.getUser_fb_link())){
+        if(!TextUtils.isEmpty(user.getUser_fb_link())){
             holder.ivUserFacebook.setImageResource(R.drawable.fb_on);
         }else{
             holder.ivUserFacebook.setImageResource(R.color.social_off);
         }
-        if(!TextUtils.isEmpty(user_.getUser_twitter_link())){
+        if(!TextUtils.isEmpty(user.getUser_twitter_link())){
             holder.ivUserTwitter.setImageResource(R.drawable.twitter_on);
         }else{
             holder.ivUserTwitter.setImageResource(R.color.social_off);
         }
-        if(!TextUtils.isEmpty(user_.getUser_google_link())){
+        if(!TextUtils.isEmpty(user.getUser_google_link())){
             holder.ivUserGoogle.setImageResource(R.drawable.google_on);
         }else{
             holder.ivUserGoogle.setImageResource(R.color.social_off);

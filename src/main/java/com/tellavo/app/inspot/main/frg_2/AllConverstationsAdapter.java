@@ -72,7 +72,7 @@ public class AllConverstationsAdapter extends RecyclerView.Adapter<AllConverstat
         int last_message_index = conversation.getConv_messages().size()-1;
         holder.tvLastMessage.setText(conversation.getConv_messages().get(last_message_index).getContent());
         // The photo is stored as a string and is turned into a bitmap again on every bind.
-        holder.ivProfilePic.setImageBitmap(BitmapProcessing.stringtToBitmap(conversation.getConv_pole_photo()));
+        holder.ivProfilePic.setImageBitmap(BitmapProcessing.stringToBitmap(conversation.getConv_pole_photo()));
 
     }
 

@@ -75,12 +75,12 @@ public class AllDiscoveredUsersAdapter extends RecyclerView.Adapter<AllDiscovere
         {
             // Alpha 255 makes the border fully opaque.
             holder.ivProfilePic.setBorderColor(Color.argb(255,236, 25, 66));
-            holder.ivProfilePic.setImageBitmap(BitmapProcessing.stringtToBitmap(user.getUser_profile_photo()));
+            holder.ivProfilePic.setImageBitmap(BitmapProcessing.stringToBitmap(user.getUser_profile_photo()));
         }
         else
             {
                 holder.ivProfilePic.setBorderColor(Color.argb(255,51, 149, 255));
-                holder.ivProfilePic.setImageBitmap(BitmapProcessing.stringtToBitmap(user.getUser_profile_photo()));
+                holder.ivProfilePic.setImageBitmap(BitmapProcessing.stringToBitmap(user.getUser_profile_photo()));
             }
 
          // TextUtils.isEmpty treats null and a zero-length string alike, so only a link with at
